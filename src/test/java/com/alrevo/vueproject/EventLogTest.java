@@ -132,6 +132,29 @@ public class EventLogTest {
     }
 
     @Test
+    public void submitOfExistingAttackNumEditsIt() throws Exception {
+        submit("2", "renamed", "db02", "2019-03-06");
+        post("list", "page", "0", "size", "10", "attackNum", "2")
+                .andExpect(listed("2"))
+                .andExpect(jsonPath("$.content[0].attackName").value("renamed"))
+                .andExpect(jsonPath("$.content[0].attackTarget").value("db02"));
+    }
+
+    @Test
+    public void updateChangesEvent() throws Exception {
+        post("update", "attackNum", "2", "attackName", "renamed", "attackTime", "2019-03-06", "cfj", "rule2");
+        post("list", "page", "0", "size", "10", "cfj", "rule2")
+                .andExpect(listed("2"))
+                .andExpect(jsonPath("$.content[0].attackName").value("renamed"));
+    }
+
+    @Test
+    public void deleteRemovesThatEvent() throws Exception {
+        post("delete", "id", "2").andExpect(jsonPath("$.success").value(true));
+        post("list", "page", "0", "size", "10").andExpect(listed("3", "1"));
+    }
+
+    @Test
     public void deleteWithBlankIdFails() throws Exception {
         post("delete", "id", " ").andExpect(jsonPath("$.success").value(false));
     }

@@ -35,8 +35,9 @@ public class AttackInfoController {
     }
 
     /**
-     * Has no request mapping, so it is not reachable over HTTP; it always returns null.
+     * Always returns null, so the answer has no body.
      */
+    @PostMapping("/update")
     public Object update(AttackInfo attackInfo) {
         attackInfoService.update(attackInfo);
         return null;

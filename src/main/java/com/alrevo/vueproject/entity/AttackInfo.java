@@ -6,8 +6,7 @@ import org.springframework.data.mongodb.core.mapping.Document;
 import org.springframework.data.mongodb.core.mapping.Field;
 
 /**
- * Typed finds, counts and inserts use this collection; the service's update and delete name
- * "attack_info" explicitly.
+ * Every query of the service reads and writes this collection.
  */
 @Document(collection = "attack_info_temp")
 public class AttackInfo implements Serializable {

@@ -26,16 +26,9 @@ public class AttackInfoServiceImpl implements AttackInfoService {
     @Autowired
     private MongoTemplate mongoTemplate;
 
-    /**
-     * Used only by update and delete; the other calls take the entity's own collection.
-     */
-    private static final String  collectionName = "attack_info";
-
     @Override
     public void save(AttackInfo attackInfo) {
-        // Throws NumberFormatException for a null or non-numeric attackNum and matches the stored
-        // value as an Integer.
-        Query query = Query.query(Criteria.where("attackNum").is(Integer.valueOf(attackInfo.getAttackNum())));
+        Query query = Query.query(Criteria.where("attackNum").is(attackInfo.getAttackNum()));
         List<AttackInfo> attackInfos = mongoTemplate.find(query,AttackInfo.class);
         if(!CollectionUtils.isEmpty(attackInfos)){
             this.update(attackInfo);
@@ -56,7 +49,7 @@ public class AttackInfoServiceImpl implements AttackInfoService {
         update.set("attackTarget",attackInfo.getAttackTarget());
         update.set("attackTime",attackInfo.getAttackTime());
         update.set("cfj",attackInfo.getCfj());
-        mongoTemplate.updateFirst(query,update,collectionName);
+        mongoTemplate.updateFirst(query,update,AttackInfo.class);
     }
 
     @Override
@@ -132,9 +125,8 @@ public class AttackInfoServiceImpl implements AttackInfoService {
 
     @Override
     public void deleteByPrimarykey(String attackInfoId) {
-        // The id must be numeric and stored as a number; otherwise Integer.valueOf throws.
-        Query query=Query.query(Criteria.where("_id").is(Integer.valueOf(attackInfoId)));
-        mongoTemplate.remove(query, collectionName);
+        Query query=Query.query(Criteria.where("attackNum").is(attackInfoId));
+        mongoTemplate.remove(query, AttackInfo.class);
     }
 
     @Override
