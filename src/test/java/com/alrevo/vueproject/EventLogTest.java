@@ -1,9 +1,11 @@
 package com.alrevo.vueproject;
 
 import static org.hamcrest.Matchers.contains;
+import static org.junit.Assert.assertEquals;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.alrevo.vueproject.entity.AttackInfo;
+import com.alrevo.vueproject.service.AttackInfoService;
 import com.mongodb.MongoClient;
 import com.mongodb.ServerAddress;
 
@@ -54,6 +56,9 @@ public class EventLogTest {
 
     @Autowired
     private MongoTemplate mongoTemplate;
+
+    @Autowired
+    private AttackInfoService attackInfoService;
 
     /**
      * Starts each test with three events, the newest last: 1 "xa.by" on web01, 2 "axb" on db01
@@ -119,6 +124,20 @@ public class EventLogTest {
     public void topoListsTargetsNewestFirst() throws Exception {
         post("topo").andExpect(jsonPath("$", contains("web02", "db01", "web01")));
         post("topo", "date", "2019-03-05").andExpect(jsonPath("$", contains("db01")));
+    }
+
+    @Test
+    public void topoListsNoBlankTarget() throws Exception {
+        post("topo", "date", "2019-01-01").andExpect(jsonPath("$").isEmpty());
+        post("submit", "attackNum", "4", "attackTime", "2019-03-09");
+        post("topo", "date", "2019-03-09").andExpect(jsonPath("$", contains("web02")));
+    }
+
+    @Test
+    public void queryCountCountsEveryMatch() {
+        AttackInfo filter = new AttackInfo();
+        filter.setAttackTarget("web0");
+        assertEquals(Long.valueOf(2), attackInfoService.queryCount(filter));
     }
 
     @Test

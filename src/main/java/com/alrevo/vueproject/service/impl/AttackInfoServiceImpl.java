@@ -57,6 +57,58 @@ public class AttackInfoServiceImpl implements AttackInfoService {
         SpringDataPageable pageable=new SpringDataPageable();
         // Newest first by _id.
         Sort sort=new Sort(Sort.Direction.DESC, "_id");
+        Query query=buildQuery(attackInfo);
+        pageable.setPagenumber(page);
+        pageable.setPagesize(size);
+        pageable.setSort(sort);
+        // Counted before paging, so the total covers every match, not just this page.
+        long total = mongoTemplate.count(query, AttackInfo.class);
+        List<AttackInfo> attackInfos = mongoTemplate.find(query.with(pageable), AttackInfo.class);
+        Page<AttackInfo> pagelist = new PageImpl<AttackInfo> (attackInfos, pageable, total);
+        return pagelist;
+    }
+
+    @Override
+    public List<String> listAttackTopo(String date) {
+        Query query = new Query();
+        Criteria criteria = new Criteria();
+        // Sorts newest first on the stored time key.
+        query.with(new Sort(Sort.Direction.DESC, "time"));
+        if(StringUtils.isNotEmpty(date)){
+            criteria.and("attackTime").is(date);
+        }
+        query.addCriteria(criteria);
+        StringBuilder topo = new StringBuilder();
+        List<AttackInfo> attackTopo = mongoTemplate.find(query,AttackInfo.class);
+        for (AttackInfo attackInfo:attackTopo) {
+            // Joins and splits on "#": targets "a","b" give "a#b#" and then ["a","b"]. A missing
+            // target adds nothing, a target containing "#" splits into several, and no results
+            // give an empty list.
+            topo.append(StringUtils.defaultString(attackInfo.getAttackTarget())+"#");
+        }
+        String [] fin = StringUtils.split(topo.toString(), "#");
+        List<String> atkTarget = new ArrayList<>();
+        for (String target : fin) {
+            atkTarget.add(target);
+        }
+        return atkTarget;
+    }
+
+    @Override
+    public void deleteByPrimarykey(String attackInfoId) {
+        Query query=Query.query(Criteria.where("attackNum").is(attackInfoId));
+        mongoTemplate.remove(query, AttackInfo.class);
+    }
+
+    @Override
+    public Long queryCount(AttackInfo attackInfo) {
+        return mongoTemplate.count(buildQuery(attackInfo), AttackInfo.class);
+    }
+
+    /**
+     * The filters of a list query, shared by listAttackInfo and queryCount.
+     */
+    private Query buildQuery(AttackInfo attackInfo) {
         Query query=new Query();
         Criteria criteria =new Criteria();
 
@@ -87,50 +139,6 @@ public class AttackInfoServiceImpl implements AttackInfoService {
             criteria.andOperator(Criteria.where("attackTime").gte(attackInfo.getAttackStartTime()),Criteria.where("attackTime").lte("9999-01-01"));
         }
         query.addCriteria(criteria);
-        pageable.setPagenumber(page);
-        pageable.setPagesize(size);
-        pageable.setSort(sort);
-        // Counted before paging, so the total covers every match, not just this page.
-        long total = mongoTemplate.count(query, AttackInfo.class);
-        List<AttackInfo> attackInfos = mongoTemplate.find(query.with(pageable), AttackInfo.class);
-        Page<AttackInfo> pagelist = new PageImpl<AttackInfo> (attackInfos, pageable, total);
-        return pagelist;
-    }
-
-    @Override
-    public List<String> listAttackTopo(String date) {
-        Query query = new Query();
-        Criteria criteria = new Criteria();
-        // Sorts newest first on the stored time key.
-        query.with(new Sort(Sort.Direction.DESC, "time"));
-        if(StringUtils.isNotEmpty(date)){
-            criteria.and("attackTime").is(date);
-        }
-        query.addCriteria(criteria);
-        StringBuilder topo = new StringBuilder();
-        List<AttackInfo> attackTopo = mongoTemplate.find(query,AttackInfo.class);
-        for (AttackInfo attackInfo:attackTopo) {
-            // Joins and splits on "#": targets "a","b" give "a#b#" and then ["a","b"]. A null
-            // target becomes "null", a target containing "#" splits into several, and no results
-            // give one empty string.
-            topo.append(attackInfo.getAttackTarget()+"#");
-        }
-        String [] fin = topo.toString().split("#");
-        List<String> atkTarget = new ArrayList<>();
-        for (String target : fin) {
-            atkTarget.add(target);
-        }
-        return atkTarget;
-    }
-
-    @Override
-    public void deleteByPrimarykey(String attackInfoId) {
-        Query query=Query.query(Criteria.where("attackNum").is(attackInfoId));
-        mongoTemplate.remove(query, AttackInfo.class);
-    }
-
-    @Override
-    public Long queryCount(AttackInfo attackInfo) {
-        return null;
+        return query;
     }
 }
