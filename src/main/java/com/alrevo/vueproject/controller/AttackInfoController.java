@@ -52,7 +52,6 @@ public class AttackInfoController {
 
     @PostMapping("/submit")
     public Object submitUser(AttackInfo attackInfo) {
-        String time = attackInfo.getAttackTime();
         Map<String, Object> result = new HashMap<String, Object>();
         // Inserts, or updates when the attackNum already exists; success is always reported, and
         // errors propagate as exceptions.
