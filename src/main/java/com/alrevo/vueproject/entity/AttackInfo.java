@@ -75,8 +75,8 @@ public class AttackInfo implements Serializable {
         return attackStartTime;
     }
 
-    public void setAttackStartTime(String attackStatrTime) {
-        this.attackStartTime = attackStatrTime;
+    public void setAttackStartTime(String attackStartTime) {
+        this.attackStartTime = attackStartTime;
     }
 
     public String getAttackEndTime() {
