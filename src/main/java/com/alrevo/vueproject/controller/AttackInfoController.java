@@ -51,7 +51,7 @@ public class AttackInfoController {
     }
 
     @PostMapping("/submit")
-    public Object submitUser(AttackInfo attackInfo) {
+    public Object submit(AttackInfo attackInfo) {
         Map<String, Object> result = new HashMap<String, Object>();
         // Inserts, or updates when the attackNum already exists; success is always reported, and
         // errors propagate as exceptions.
